@@ -1,0 +1,34 @@
+package net.renvizo.gcwvideo.funs
+
+import com.google.gson.Gson
+import net.renvizo.gcwvideo.Model.VideoCategory
+import net.renvizo.gcwvideo.Model.VideoList
+
+class VideoCategoryGetter {
+    private external fun getVideoCategoryFromJNI(): String?
+    private external fun getVideoListInCategoryFromJNI(
+        categoryId: Int,
+        pageIndex: Int,
+    ): String?
+
+    fun getVideoCategory():ArrayList<VideoCategory>{
+        val list: ArrayList<VideoCategory> = ArrayList()
+        val categoryString = getVideoCategoryFromJNI()
+        // A null native result gives an empty list rather than null.
+        if(categoryString == null){
+            return list;
+        }
+        // The native text must be a JSON array of categories.
+        val categorys = Gson().fromJson(categoryString, Array<VideoCategory>::class.java);
+        list.addAll(categorys);
+        return list;
+    }
+    fun ggetVideoListInCategory(categoryId: Int,pageIndex: Int): VideoList?{
+        val o = getVideoListInCategoryFromJNI(categoryId, pageIndex)
+        // Null, empty or blank native text gives null without being parsed.
+        if(o == null||o.trim().isEmpty()){
+            return null
+        }
+        return Gson().fromJson(o, VideoList::class.java);
+    }
+}
