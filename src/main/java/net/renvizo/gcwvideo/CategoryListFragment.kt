@@ -117,6 +117,7 @@ class CategoryListFragment : Fragment() {
                 // trigger another load.
                 listLoaded = true
                 if (result != null){
+                    pageIndex = result.pageIndex + 1
                     // allCount, list and the adapter are only changed on the UI thread.
                     uiThread {
                         allCount = result.allCount
@@ -165,8 +166,8 @@ class CategoryListFragment : Fragment() {
             // The footer has nothing to bind.
             if (position < list.size){
                 val item = list.get(position)
-                Glide.with(holder.itemView.context).load(item.img).into(holder.itemView.imgView)
-                holder.itemView.txtView.text = item.title
+                Glide.with(holder.itemView.context).load(item.img).into(holder.itemView.imageView)
+                holder.itemView.titleView.text = item.title
                 holder.itemView.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view:View) {
                         FragmentManager.startFragment(PlayFragment.newInstance(item))

@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // Only a weak reference is handed over, so holding it does not keep this activity from
         // being garbage-collected.
-        FragmentManager.setActivity(WeakReference(this))
+        FragmentManager.activity = WeakReference(this)
         supportFragmentManager
                 .beginTransaction()
                 .add(R.id.mainView, MainFragment.newInstance(), "mainFm")

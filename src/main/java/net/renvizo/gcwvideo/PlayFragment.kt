@@ -62,7 +62,7 @@ class PlayFragment : Fragment() {
         }
         doAsync {
             // A null result leaves the grid empty.
-            getter.randomViewList?.let {
+            getter.getRandomViewList()?.let {
                 uiThread {
                     adapter.addList(ArrayList(it.toList()))
                 }
