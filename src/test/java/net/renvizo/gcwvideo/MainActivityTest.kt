@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The jobs that run from the app's own start: MainActivity, its tabs and what they open. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +105,19 @@ class MainActivityTest {
         player.backButton.performClick()
         waitUntil("main page") { shown() !is PlayFragment }
         assertFalse(player.isPlaying)
+    }
+
+    @Test
+    fun aboutShowsVersionAndOpensSettings() {
+        activity.findViewById<View>(R.id.aboutButton).performClick()
+        val about = page<AboutFragment>().requireView()
+        assertEquals("1.0", about.findViewById<TextView>(R.id.versionView).text)
+        about.findViewById<View>(R.id.settingRow).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+        val shown = texts(settings.window.decorView)
+        assertEquals(shown.indexOf("检查更新") + 1, shown.indexOf("已经是最新版本"))
     }
 
     @Test

@@ -23,8 +23,8 @@ class VideoPlayer(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         inflate(context, R.layout.video_player, this)
         videoView = findViewById(R.id.playerVideoView)
         controll = findViewById(R.id.playerControll)
-        videoView.setOnPreparedListener { player ->
-            controll.setVideoDuration(player.duration / 1000)
+        videoView.setOnPreparedListener {
+            controll.setVideoDuration(videoView.duration / 1000)
         }
         controll.setOnPlayButtonPress {
             videoView.start()
