@@ -112,7 +112,7 @@ class CategoryListFragment : Fragment() {
         doAsync {
             videoCategory?.id?.let {
                 val getter = VideoCategoryGetter()
-                val result = getter.ggetVideoListInCategory(Integer.parseInt(videoCategory.id),pageIndex)
+                val result = getter.getVideoListInCategory(Integer.parseInt(videoCategory.id),pageIndex)
                 // Cleared even when the result is null, so scrolling to the footer again can
                 // trigger another load.
                 listLoaded = true

@@ -19,16 +19,16 @@ class VideoCategoryGetter {
             return list;
         }
         // The native text must be a JSON array of categories.
-        val categorys = Gson().fromJson(categoryString, Array<VideoCategory>::class.java);
-        list.addAll(categorys);
+        val categories = Gson().fromJson(categoryString, Array<VideoCategory>::class.java);
+        list.addAll(categories);
         return list;
     }
-    fun ggetVideoListInCategory(categoryId: Int,pageIndex: Int): VideoList?{
-        val o = getVideoListInCategoryFromJNI(categoryId, pageIndex)
+    fun getVideoListInCategory(categoryId: Int,pageIndex: Int): VideoList?{
+        val jsonString = getVideoListInCategoryFromJNI(categoryId, pageIndex)
         // Null, empty or blank native text gives null without being parsed.
-        if(o == null||o.trim().isEmpty()){
+        if(jsonString == null||jsonString.trim().isEmpty()){
             return null
         }
-        return Gson().fromJson(o, VideoList::class.java);
+        return Gson().fromJson(jsonString, VideoList::class.java);
     }
 }
