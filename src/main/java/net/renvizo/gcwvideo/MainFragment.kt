@@ -97,8 +97,7 @@ class MainFragment : Fragment() {
     class MyFragmentPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         override fun getItem(position: Int): Fragment {
-            val pager_ = Pager.getPagerFromPositon(position)
-            return when (pager_) {
+            return when (Pager.getPagerFromPosition(position)) {
                 Pager.HOME -> HomeFragment.newInstance()
                 Pager.CATEGORY -> CategoryFragment.newInstance()
                 Pager.ABOUT -> AboutFragment.newInstance()
@@ -107,7 +106,7 @@ class MainFragment : Fragment() {
 
         override fun getCount(): Int {
             // The page count follows the enum, so a new value also needs a branch in
-            // getPagerFromPositon, or its page shows Home.
+            // getPagerFromPosition, or its page shows Home.
             return Pager.values().size
         }
     }
@@ -119,7 +118,7 @@ class MainFragment : Fragment() {
             /**
              * Any position outside 0..2, negative ones included, falls back to HOME.
              */
-            fun getPagerFromPositon(position: Int): Pager {
+            fun getPagerFromPosition(position: Int): Pager {
                 return when (position) {
                     0 -> Pager.HOME
                     1 -> Pager.CATEGORY
