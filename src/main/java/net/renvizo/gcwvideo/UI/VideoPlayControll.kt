@@ -51,9 +51,9 @@ class VideoPlayControll : LinearLayout {
             override fun onClick(v: View?) {
                 if (isFullScreen)
                 {
-                    if (onNomalScreenButtonPress!=null)
+                    if (onNormalScreenButtonPress!=null)
                     {
-                        val isPerform=onNomalScreenButtonPress?.invoke()
+                        val isPerform=onNormalScreenButtonPress?.invoke()
                         if(isPerform!=null&&isPerform)
                             setNormalScreenModel()
                     }
@@ -87,7 +87,7 @@ class VideoPlayControll : LinearLayout {
     private var onPlayButtonPress:(()->Boolean)?=null
     private var onPauseButtonPress:(()->Boolean)?=null
     private var onFullScreenButtonPress:(()->Boolean)?=null
-    private var onNomalScreenButtonPress:(()->Boolean)?=null
+    private var onNormalScreenButtonPress:(()->Boolean)?=null
     private var onChangeProgress:((v:Int)->Boolean)?=null
     constructor(context: Context?, attr: AttributeSet) : super(context,attr) {
         LayoutInflater.from(getContext()).inflate(R.layout.video_play_controll, this)
@@ -118,9 +118,9 @@ class VideoPlayControll : LinearLayout {
             override fun onClick(v: View?) {
                 if (isFullScreen)
                 {
-                    if (onNomalScreenButtonPress!=null)
+                    if (onNormalScreenButtonPress!=null)
                     {
-                        val isPerform=onNomalScreenButtonPress?.invoke()
+                        val isPerform=onNormalScreenButtonPress?.invoke()
                         if(isPerform!=null&&isPerform)
                             setNormalScreenModel()
                     }
@@ -167,9 +167,9 @@ class VideoPlayControll : LinearLayout {
             override fun onClick(v: View?) {
                 if (isFullScreen)
                 {
-                    if (onNomalScreenButtonPress!=null)
+                    if (onNormalScreenButtonPress!=null)
                     {
-                        val isPerform=onNomalScreenButtonPress?.invoke()
+                        val isPerform=onNormalScreenButtonPress?.invoke()
                         if(isPerform!=null&&isPerform)
                             setNormalScreenModel()
                     }
@@ -228,7 +228,7 @@ class VideoPlayControll : LinearLayout {
     }
     public fun setOnNormalScreenButtonPress(l:()->Boolean)
     {
-        onNomalScreenButtonPress=l;
+        onNormalScreenButtonPress=l;
     }
     public fun setOnPlayButtonPress(l:()->Boolean)
     {
@@ -248,7 +248,7 @@ class VideoPlayControll : LinearLayout {
      */
     public fun setVideoDuration(seconds:Int)
     {
-        progressBar.setTotalValue(seconds.toInt())
+        progressBar.setTotalValue(seconds)
     }
 
     public fun setCurrentSeconds(seconds:Int)
