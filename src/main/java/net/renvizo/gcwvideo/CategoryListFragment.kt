@@ -138,7 +138,7 @@ class CategoryListFragment : Fragment() {
                 return Holder(view)
             } else if (viewType == ITEM_FOOT){
                 view = TextView(parent.context)
-                (view as TextView).text = "加载中..."
+                view.text = "加载中..."
                 val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 55)
                 view.gravity = Gravity.CENTER
                 return Holder(view)

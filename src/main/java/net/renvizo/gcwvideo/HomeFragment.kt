@@ -58,8 +58,8 @@ class HomeFragment : Fragment() {
             })
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    // View type 10 fills both grid columns. Every other type takes one column.
-                    if (recyclerView?.adapter?.getItemViewType(position) == 10) {
+                    // The footer type fills both grid columns. Every other type takes one column.
+                    if (recyclerView?.adapter?.getItemViewType(position) == HRecycleViewAdapter.ITEM_FOOT) {
                         return 2
                     } else {
                         return 1
@@ -101,8 +101,7 @@ class HomeFragment : Fragment() {
     companion object {
         @JvmStatic
         fun newInstance() : HomeFragment{
-            var fragment = HomeFragment()
-            return fragment
+            return HomeFragment()
         }
     }
 }

@@ -42,8 +42,7 @@ class HRecycleViewAdapter(private var showMore: Boolean = true) :
         // A loading text is made only for the footer while showMore is set. Every other case gets
         // an empty view.
         if (viewType == ITEM_FOOT && showMore) {
-            val ctx = parent.context
-            val foot = TextView(ctx)
+            val foot = TextView(parent.context)
 
             foot.text = "加载中..."
             val layoutParams = ViewGroup.LayoutParams(
@@ -75,9 +74,7 @@ class HRecycleViewAdapter(private var showMore: Boolean = true) :
     }
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
-        val t = getItemViewType(position)
-
-        if (t == ITEM_BODY) {
+        if (getItemViewType(position) == ITEM_BODY) {
             val data = getDataItem(position)
 
             data?.let {
