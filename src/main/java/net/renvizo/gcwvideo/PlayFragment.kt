@@ -80,11 +80,11 @@ class PlayFragment : Fragment() {
         // The thumbnail is set right away; playback starts only if the detail lookup returns a
         // URL.
         doAsync {
-            val getter = VideoListGetter().getVideoDetail(videoListItem.id.toInt())
+            val url = VideoListGetter().getVideoDetail(videoListItem.id.toInt())
             uiThread {
-                getter?.let { url ->
+                url?.let {
                     rootView?.findViewById<StandardGSYVideoPlayer>(R.id.gsyVideoPlayer)?.run {
-                        setUp(url, true, videoListItem.title)
+                        setUp(it, true, videoListItem.title)
                         backButton.setOnClickListener {
                             FragmentManager.back()
                         }
