@@ -59,17 +59,17 @@ class VideoActivity : AppCompatActivity() {
         val surfaceViewHolder = surView.holder
 
         surfaceViewHolder.addCallback(object : SurfaceHolder.Callback {
-            override fun surfaceCreated(p0: SurfaceHolder?) {
+            override fun surfaceCreated(holder: SurfaceHolder?) {
                 // The surface is only valid after this callback, so native rendering starts here
                 // rather than in onCreate.
                 showVideo(surfaceViewHolder.surface)
             }
 
-            override fun surfaceChanged(p0: SurfaceHolder?, p1: Int, p2: Int, p3: Int) {
+            override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
 
             }
 
-            override fun surfaceDestroyed(p0: SurfaceHolder?) {
+            override fun surfaceDestroyed(holder: SurfaceHolder?) {
 
             }
 
