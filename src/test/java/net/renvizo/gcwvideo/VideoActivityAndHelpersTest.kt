@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The native video view and the helpers. */
 @RunWith(RobolectricTestRunner::class)
-class OtherJobsTest {
+class VideoActivityAndHelpersTest {
     @Test
     fun videoActivityAsksForStorageAndHandsOnItsSurface() {
         val activity = Robolectric.buildActivity(VideoActivity::class.java).setup().get()
