@@ -9,12 +9,15 @@ import net.renvizo.gcwvideo.funs.UIThread
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** The native video view and the helpers. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +38,9 @@ class VideoActivityAndHelpersTest {
 
     @Test
     fun helpersRunTheirWork() {
-        var ran = false
-        BGThread { ran = true }
-        assertTrue(ran)
+        val worker = ArrayBlockingQueue<Thread>(1)
+        BGThread { worker.put(Thread.currentThread()) }
+        assertNotSame(Thread.currentThread(), worker.poll(5, TimeUnit.SECONDS)!!)
         var posted = false
         UIThread(Runnable { posted = true })
         assertFalse(posted)

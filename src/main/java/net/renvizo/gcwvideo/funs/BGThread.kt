@@ -6,8 +6,8 @@ class BGThread(target: () -> Unit) {
     init {
         // Throws if the calling thread has no Looper.
         Handler();
-        // Runs synchronously on the constructing thread.
-        target();
+        // Runs on a new background thread.
+        Thread { target() }.start();
     }
     public fun svd(){
 
