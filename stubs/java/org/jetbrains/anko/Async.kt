@@ -32,7 +32,7 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: T.() -> Unit): Boolean {
         val alive = when (receiver) {
             null -> false
             is Activity -> !receiver.isFinishing
-            is Fragment -> receiver.isAdded
+            is Fragment -> receiver.activity != null
             else -> true
         }
         if (alive) receiver!!.f()

@@ -113,9 +113,6 @@ class CategoryListFragment : Fragment() {
             videoCategory?.id?.let {
                 val getter = VideoCategoryGetter()
                 val result = getter.getVideoListInCategory(Integer.parseInt(videoCategory.id),pageIndex)
-                // Cleared even when the result is null, so scrolling to the footer again can
-                // trigger another load.
-                listLoaded = true
                 if (result != null){
                     pageIndex = result.pageIndex + 1
                     // allCount, list and the adapter are only changed on the UI thread.
@@ -126,6 +123,9 @@ class CategoryListFragment : Fragment() {
                     }
 
                 }
+                // Set on the UI thread after the page is added, and even when the result is null,
+                // so scrolling to the footer again can trigger another load.
+                uiThread { listLoaded = true }
             }
         }
     }
